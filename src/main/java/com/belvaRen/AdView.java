@@ -1,0 +1,125 @@
+package com.belvaRen;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import java.util.Map;
+
+public class AdView {
+    private static String adShowPath = "ad/show?";
+    private static Map offerStrings;
+    Context context;
+    private LinearLayout parentLayout;
+    private WebView webView;
+    private AdRegistry registry = null;
+    RelativeLayout adContainer = null;
+    private int interval = 10;
+    boolean isLoaded = false;
+    final Handler mHandler = new Handler();
+    protected boolean isEnabled = true;
+    int count = 0;
+    private float ratio = 6.4f;
+    private String adUrl = ServerConfig.baseUrl + adShowPath;
+    private String channelId = "";
+    protected Thread workerThread = null;
+
+    public AdView() {
+    }
+
+    public AdView(Context context, LinearLayout linearLayout) {
+        this.context = context;
+        this.parentLayout = linearLayout;
+        this.channelId = AppConnect.params;
+        if (Downloader.isEmpty(this.channelId)) {
+            this.channelId = new AppConnect().buildParams(context);
+        }
+        this.adUrl += this.channelId;
+        this.registry = new AdRegistry(context);
+        AppConnect.attach(context, this.registry);
+        if (offerStrings == null || offerStrings.size() == 0) {
+            offerStrings = AppConnect.loadStrings(context);
+        }
+    }
+
+    private WebView createWebView() {
+        WebView webView = new WebView(this.context);
+        WebSettings settings = webView.getSettings();
+        webView.setLayoutParams(new ViewGroup.LayoutParams(new SDKUtils(this.context).initAdWidth(), -2));
+        webView.setWebChromeClient(new WebChromeClient());
+        webView.setWebViewClient(new AdWebViewClient(this));
+        SDKUtils sDKUtils = new SDKUtils(this.context, this.mHandler, this.adContainer, this.parentLayout);
+        try {
+            webView.addJavascriptInterface(sDKUtils, "SDKUtils");
+            settings.setJavaScriptEnabled(true);
+        } catch (Exception e) {
+        }
+        settings.setCacheMode(2);
+        WebView.enablePlatformNotifications();
+        webView.setScrollBarStyle(0);
+        webView.setHorizontalScrollBarEnabled(false);
+        webView.setVerticalScrollBarEnabled(false);
+        webView.setBackgroundColor(0);
+        return webView;
+    }
+
+    public void DisplayAd() {
+        DisplayAd(this.interval);
+    }
+
+    public void DisplayAd(int i) {
+        if (!this.context.getSharedPreferences("ShowAdFlag", 3).getBoolean("show_ad_flag", true)) {
+            return;
+        }
+        try {
+            this.adContainer = new RelativeLayout(this.context);
+            this.adContainer.setLayoutParams(new LinearLayout.LayoutParams(-2, 0));
+            this.webView = createWebView();
+            this.webView.loadUrl(this.adUrl);
+            this.adContainer.addView(this.webView);
+            this.parentLayout.addView(this.adContainer);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Download links are fetched directly; anything else opens in the offers activity.
+    final void openUrl(String str) {
+        String str2;
+        if (str.contains("down?")) {
+            str2 = null;
+            if (str.contains("&name=")) {
+                str2 = baseFileName(str.substring(str.indexOf("&name=") + "&name=".length()));
+            }
+            if (str2 == null) {
+                str2 = "App" + System.currentTimeMillis();
+            }
+            new Downloader(this.context).download(str, str2);
+            Toast.makeText(this.context, (CharSequence) offerStrings.get("prepare_to_download"), 1).show();
+            return;
+        }
+        Intent intent2 = new Intent(this.context, AppConnect.getOffersActivityClass(this.context));
+        intent2.putExtra("URL", str);
+        intent2.putExtra("offers_webview_tag", "OffersWebView");
+        if (str.contains("down?")) {
+            intent2.putExtra("isFinshClose", "true");
+        }
+        this.context.startActivity(intent2);
+    }
+
+    private static String baseFileName(String name) {
+        String s = name.replaceAll("(?i)%2f|%5c", "/").replace('\\', '/');
+        s = s.substring(s.lastIndexOf('/') + 1);
+        if (s.length() == 0 || s.equals(".") || s.equals("..")) {
+            return null;
+        }
+        return s;
+    }
+}
