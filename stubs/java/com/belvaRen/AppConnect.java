@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad SDK's AppConnect (an ad service that is not rebuilt here): the members the
  * app calls, with a pop ad dialog and an offers wall that opens the offers screen. The user has
- * 0 points; only a test's own call to awardPoints gives some.
+ * 0 points; only a test's own call to setPoints gives some.
  */
 package com.belvaRen;
 
@@ -91,9 +91,9 @@ public class AppConnect {
         return points;
     }
 
-    /** For tests only: gives the user points as the offers wall would. */
-    public void awardPoints(int amount) {
-        points += amount;
+    /** For tests only: the points that the offers wall would have given the user. */
+    public void setPoints(int points) {
+        this.points = points;
     }
 
     /** Opens the offers wall in the offers screen. */
