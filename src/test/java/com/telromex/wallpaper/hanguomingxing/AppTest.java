@@ -41,4 +41,12 @@ public abstract class AppTest {
         }
         return condition.getAsBoolean();
     }
+
+    /** Waits up to 5 s for a message from another thread to reach the main looper, then handles it. */
+    static void awaitAnswer() throws InterruptedException {
+        for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

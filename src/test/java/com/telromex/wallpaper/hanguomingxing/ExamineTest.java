@@ -1,9 +1,6 @@
 package com.telromex.wallpaper.hanguomingxing;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.telromex.wallpaper.hanguomingxing.common.ExamineUtil;
 import com.telromex.wallpaper.hanguomingxing.common.URLConstants;
@@ -31,10 +28,7 @@ public class ExamineTest extends AppTest {
         URLConstants.EXAMINE = "http://127.0.0.1:" + port + "/examine";
         ExamineUtil.showAD = showADBefore;
         ExamineUtil.examine(RuntimeEnvironment.getApplication(), "com.telromex.wallpaper.hanguomingxing");
-        for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitAnswer();
         return ExamineUtil.isShowAD();
     }
 
