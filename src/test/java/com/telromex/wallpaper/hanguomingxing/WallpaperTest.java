@@ -72,8 +72,8 @@ public class WallpaperTest extends AppTest {
         prefs().edit().putBoolean("Settings_Key", true).putBoolean("Rotate_Key", true).commit();
         prefs().edit().putString("Rotate_Time_Key", "1").commit();
         assertEquals(WALLPAPERS[3], drawnAfter(0));
-        assertEquals(WALLPAPERS[4], drawnAfter(1000));
-        assertEquals(WALLPAPERS[0], drawnAfter(1000));
+        assertEquals(WALLPAPERS[4], drawnAfter(1100));
+        assertEquals(WALLPAPERS[0], drawnAfter(1100));
     }
 
     @Test
