@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    static final String PREFS = "com.telromex.wallpaper.hanguomingxing";
+
     @Before
     public void freshProcess() {
         ExamineUtil.showAD = false;
@@ -30,7 +32,7 @@ public abstract class AppTest {
     }
 
     static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("com.telromex.wallpaper.hanguomingxing", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences(PREFS, 0);
     }
 
     /** Waits on the main looper for up to 5 s of real time until the condition holds. */

@@ -27,7 +27,7 @@ public class ExamineTest extends AppTest {
     private static boolean examine(int port, boolean showADBefore) throws Exception {
         URLConstants.EXAMINE = "http://127.0.0.1:" + port + "/examine";
         ExamineUtil.showAD = showADBefore;
-        ExamineUtil.examine(RuntimeEnvironment.getApplication(), "com.telromex.wallpaper.hanguomingxing");
+        ExamineUtil.examine(RuntimeEnvironment.getApplication(), PREFS);
         awaitAnswer();
         return ExamineUtil.isShowAD();
     }

@@ -21,8 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class PointsTest extends AppTest {
 
-    private static final String PREFS = "com.telromex.wallpaper.hanguomingxing";
-
     @Test
     public void enoughPointsActivateTheAppAndLiftTheGate() {
         Context app = RuntimeEnvironment.getApplication();
