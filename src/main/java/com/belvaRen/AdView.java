@@ -2,6 +2,7 @@ package com.belvaRen;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -57,7 +58,10 @@ public class AdView {
         webView.setWebViewClient(new AdWebViewClient(this));
         SDKUtils sDKUtils = new SDKUtils(this.context, this.mHandler, this.adContainer, this.parentLayout);
         try {
-            webView.addJavascriptInterface(sDKUtils, "SDKUtils");
+            // Before Android 4.2 every public method of the bridge is open to the ad's script.
+            if (Build.VERSION.SDK_INT >= 17) {
+                webView.addJavascriptInterface(sDKUtils, "SDKUtils");
+            }
             settings.setJavaScriptEnabled(true);
         } catch (Exception e) {
         }

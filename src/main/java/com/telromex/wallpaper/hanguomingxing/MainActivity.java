@@ -84,8 +84,8 @@ public class MainActivity extends Activity {
 				ExamineUtil.closeApp = true;
 			}
 		}
-		// Every key is consumed, so the default back handling never runs.
-		return true;
+		// Back is always consumed, so the default back handling never runs; other keys keep theirs.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	@Override
 	protected void onPause() {
@@ -112,11 +112,11 @@ public class MainActivity extends Activity {
 				mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface paramDialogInterface) {
+						WapsUtil.beingDisplayedCPA = false;
 						// Only a cancel that follows a back-triggered ad closes the app. Clearing
 						// the flag keeps later cancels from doing so.
 						if (ExamineUtil.closeApp) {
 							ExamineUtil.closeApp = false;
-							WapsUtil.beingDisplayedCPA = false;
 							closeApp();
 						}
 					}

@@ -154,6 +154,7 @@ public class MyWallpaperService extends WallpaperService {
         @Override
         public void onDestroy() {
             super.onDestroy();
+            sharedPreference.unregisterOnSharedPreferenceChangeListener(this);
             // Drops the queued frame so that no draw runs after the engine is destroyed.
             handler.removeCallbacks(drawThread);
         }

@@ -136,8 +136,8 @@ public class MyWallpaperSettings extends PreferenceActivity implements SharedPre
             	finish();
             }
         }
-        // Every key is consumed, so the default back handling never runs.
-        return true;
+        // Back is always consumed, so the default back handling never runs; other keys keep theirs.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 	public void showWapsCPA() {
 		try {
@@ -155,12 +155,14 @@ public class MyWallpaperSettings extends PreferenceActivity implements SharedPre
 			mDialog = AppConnect.getInstance(this).getPopAdDialog();
 			if (mDialog != null) {
 				if (mDialog.isShowing()) {
-					// This listener is empty, so dismissing the ad leaves this screen open.
+					// The listener below only clears this flag, so dismissing the ad leaves this
+					// screen open.
 					WapsUtil.beingDisplayedCPA = true;
 				}
 				mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface paramDialogInterface) {
+						WapsUtil.beingDisplayedCPA = false;
 					}
 				});
 			}

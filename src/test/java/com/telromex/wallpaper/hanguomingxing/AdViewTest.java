@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -22,6 +23,7 @@ import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 public class AdViewTest extends AppTest {
 
@@ -43,6 +45,17 @@ public class AdViewTest extends AppTest {
     public void displayAdLoadsTheAdPage() {
         WebView ad = displayAd();
         assertEquals(ServerConfig.baseUrl + "ad/show?" + AppConnect.params, shadowOf(ad).getLastLoadedUrl());
+    }
+
+    @Test
+    public void noNativeBridgeBeforeAndroid42() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 16);
+        try {
+            assertNull(shadowOf(displayAd()).getJavascriptInterface("SDKUtils"));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

@@ -82,6 +82,8 @@ public class LauncherTest extends AppTest {
     @Test
     public void backWithAdsOffAsksAndNoKeepsTheAppOpen() throws Exception {
         Activity activity = Robolectric.setupActivity(MyWallpaperActivity.class);
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
         AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(quit.isShowing());
@@ -90,5 +92,16 @@ public class LauncherTest extends AppTest {
         assertFalse(quit.isShowing());
         Thread.sleep(3500);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void backAsksToQuitAfterAPopAdShownOnResumeIsCancelled() {
+        ExamineUtil.wapsClose = true;
+        Activity activity = Robolectric.setupActivity(MyWallpaperActivity.class);
+        activity.onWindowFocusChanged(true);
+        AppConnect.getInstance(activity).getPopAdDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
