@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.belvaRen.AppConnect;
 import com.telromex.wallpaper.hanguomingxing.common.ExamineUtil;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class AppTest {
 
     static final String PREFS = "com.telromex.wallpaper.hanguomingxing";
+    static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 
     @Before
     public void freshProcess() {

@@ -24,8 +24,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 public class LauncherTest extends AppTest {
 
-    private static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-
     @Test
     public void launcherShowsTheChosenWallpaper() {
         prefs().edit().putString("Default_Wallpaper_Key", "2").commit();

@@ -17,8 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class SettingsTest extends AppTest {
 
-    private static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-
     private static boolean dependentsEnabled(PreferenceScreen screen) {
         boolean wallpaper = screen.findPreference("Default_Wallpaper_Key").isEnabled();
         assertEquals(wallpaper, screen.findPreference("Rotate_Key").isEnabled());
