@@ -56,11 +56,11 @@ public class AdView {
         webView.setLayoutParams(new ViewGroup.LayoutParams(new SDKUtils(this.context).initAdWidth(), -2));
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new AdWebViewClient(this));
-        SDKUtils sDKUtils = new SDKUtils(this.context, this.mHandler, this.adContainer, this.parentLayout);
+        SDKUtils sdkUtils = new SDKUtils(this.context, this.mHandler, this.adContainer, this.parentLayout);
         try {
             // Before Android 4.2 every public method of the bridge is open to the ad's script.
             if (Build.VERSION.SDK_INT >= 17) {
-                webView.addJavascriptInterface(sDKUtils, "SDKUtils");
+                webView.addJavascriptInterface(sdkUtils, "SDKUtils");
             }
             settings.setJavaScriptEnabled(true);
         } catch (Exception e) {
@@ -78,7 +78,7 @@ public class AdView {
         DisplayAd(this.interval);
     }
 
-    public void DisplayAd(int i) {
+    public void DisplayAd(int interval) {
         if (!this.context.getSharedPreferences("ShowAdFlag", 3).getBoolean("show_ad_flag", true)) {
             return;
         }
@@ -95,27 +95,27 @@ public class AdView {
     }
 
     // Download links are fetched directly; anything else opens in the offers activity.
-    final void openUrl(String str) {
-        String str2;
-        if (str.contains("down?")) {
-            str2 = null;
-            if (str.contains("&name=")) {
-                str2 = baseFileName(str.substring(str.indexOf("&name=") + "&name=".length()));
+    final void openUrl(String url) {
+        String fileName;
+        if (url.contains("down?")) {
+            fileName = null;
+            if (url.contains("&name=")) {
+                fileName = baseFileName(url.substring(url.indexOf("&name=") + "&name=".length()));
             }
-            if (str2 == null) {
-                str2 = "App" + System.currentTimeMillis();
+            if (fileName == null) {
+                fileName = "App" + System.currentTimeMillis();
             }
-            new Downloader(this.context).download(str, str2);
+            new Downloader(this.context).download(url, fileName);
             Toast.makeText(this.context, (CharSequence) offerStrings.get("prepare_to_download"), 1).show();
             return;
         }
-        Intent intent2 = new Intent(this.context, AppConnect.getOffersActivityClass(this.context));
-        intent2.putExtra("URL", str);
-        intent2.putExtra("offers_webview_tag", "OffersWebView");
-        if (str.contains("down?")) {
-            intent2.putExtra("isFinshClose", "true");
+        Intent intent = new Intent(this.context, AppConnect.getOffersActivityClass(this.context));
+        intent.putExtra("URL", url);
+        intent.putExtra("offers_webview_tag", "OffersWebView");
+        if (url.contains("down?")) {
+            intent.putExtra("isFinshClose", "true");
         }
-        this.context.startActivity(intent2);
+        this.context.startActivity(intent);
     }
 
     private static String baseFileName(String name) {
