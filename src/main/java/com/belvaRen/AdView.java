@@ -2,8 +2,10 @@ package com.belvaRen;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -53,24 +55,24 @@ public class AdView {
     private WebView createWebView() {
         WebView webView = new WebView(this.context);
         WebSettings settings = webView.getSettings();
-        webView.setLayoutParams(new ViewGroup.LayoutParams(new SDKUtils(this.context).initAdWidth(), -2));
+        webView.setLayoutParams(new ViewGroup.LayoutParams(new SDKUtils(this.context).initAdWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new AdWebViewClient(this));
         SDKUtils sdkUtils = new SDKUtils(this.context, this.mHandler, this.adContainer, this.parentLayout);
         try {
             // Before Android 4.2 every public method of the bridge is open to the ad's script.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 webView.addJavascriptInterface(sdkUtils, "SDKUtils");
             }
             settings.setJavaScriptEnabled(true);
         } catch (Exception e) {
         }
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         WebView.enablePlatformNotifications();
-        webView.setScrollBarStyle(0);
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         return webView;
     }
 
@@ -79,12 +81,12 @@ public class AdView {
     }
 
     public void DisplayAd(int interval) {
-        if (!this.context.getSharedPreferences("ShowAdFlag", 3).getBoolean("show_ad_flag", true)) {
+        if (!this.context.getSharedPreferences("ShowAdFlag", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).getBoolean("show_ad_flag", true)) {
             return;
         }
         try {
             this.adContainer = new RelativeLayout(this.context);
-            this.adContainer.setLayoutParams(new LinearLayout.LayoutParams(-2, 0));
+            this.adContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 0));
             this.webView = createWebView();
             this.webView.loadUrl(this.adUrl);
             this.adContainer.addView(this.webView);
@@ -106,7 +108,7 @@ public class AdView {
                 fileName = "App" + System.currentTimeMillis();
             }
             new Downloader(this.context).download(url, fileName);
-            Toast.makeText(this.context, (CharSequence) offerStrings.get("prepare_to_download"), 1).show();
+            Toast.makeText(this.context, (CharSequence) offerStrings.get("prepare_to_download"), Toast.LENGTH_LONG).show();
             return;
         }
         Intent intent = new Intent(this.context, AppConnect.getOffersActivityClass(this.context));

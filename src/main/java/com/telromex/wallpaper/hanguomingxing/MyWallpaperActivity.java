@@ -56,7 +56,7 @@ public class MyWallpaperActivity extends MainActivity {
 		// Lets MainActivity and MyWallpaperSettings know initPopAd has already run.
 		WapsUtil.inited = true;
 		
-		preferences = this.getSharedPreferences(sharedPreferencesName,0);
+		preferences = this.getSharedPreferences(sharedPreferencesName, MODE_PRIVATE);
         ExamineUtil.examine(this,sharedPreferencesName);
         // Points are fetched only while the app is not activated.
         if (!ExamineUtil.isActivation(this,sharedPreferencesName)) {

@@ -137,7 +137,7 @@ public class MyWallpaperService extends WallpaperService {
             super.onCreate(surfaceHolder);
             appPackageName = MyWallpaperService.this.getString(R.string.appPackageName);
             sharedPreferencesName = "com.telromex.wallpaper." + appPackageName;
-            sharedPreference = MyWallpaperService.this.getSharedPreferences(sharedPreferencesName, 0);
+            sharedPreference = MyWallpaperService.this.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE);
             isOpenSetting = sharedPreference.getBoolean("Settings_Key", false);
             String num = sharedPreference.getString("Default_Wallpaper_Key", "0");
             String time = sharedPreference.getString("Rotate_Time_Key", "0");

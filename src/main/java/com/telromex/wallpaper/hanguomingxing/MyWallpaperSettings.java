@@ -29,7 +29,7 @@ public class MyWallpaperSettings extends PreferenceActivity implements SharedPre
      * This only disables the dependent items. Nothing here enables them when Settings_Key is on.
      */
     public void initPreference() {
-		SharedPreferences pref = getSharedPreferences(sharedPreferencesName,0);
+		SharedPreferences pref = getSharedPreferences(sharedPreferencesName, MODE_PRIVATE);
 		if (!pref.getBoolean("Settings_Key", false)) {
 			setPreferenceEnable(getPreferenceScreen(), false);
 		}

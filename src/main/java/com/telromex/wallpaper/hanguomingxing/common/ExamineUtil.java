@@ -56,7 +56,7 @@ public class ExamineUtil {
 	}
 
 	public static boolean isActivation(Context context, String sharedPreferencesName) {
-		return context.getSharedPreferences(sharedPreferencesName, 0).getBoolean(ACTIVATION_KEY, false);
+		return context.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE).getBoolean(ACTIVATION_KEY, false);
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class ExamineUtil {
 		points = AppConnect.getInstance(context).getPoints();
 		getPoint = true;
 		if (points >= NEED_POINT) {
-			context.getSharedPreferences(sharedPreferencesName, 0).edit()
+			context.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE).edit()
 					.putBoolean(ACTIVATION_KEY, true).commit();
 		}
 	}
