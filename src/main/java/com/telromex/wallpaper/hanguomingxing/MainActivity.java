@@ -104,14 +104,11 @@ public class MainActivity extends Activity {
 		super.onWindowFocusChanged(hasFocus);
 		// getPopAdDialog is only asked for after initPopAd has run and set inited.
 		if (WapsUtil.inited) {
-			Dialog mDialog = null;
-			mDialog = AppConnect.getInstance(this).getPopAdDialog();
-			if (mDialog != null) {
-				if (mDialog.isShowing()) {
-				}
-				mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			Dialog popAdDialog = AppConnect.getInstance(this).getPopAdDialog();
+			if (popAdDialog != null) {
+				popAdDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
-					public void onCancel(DialogInterface paramDialogInterface) {
+					public void onCancel(DialogInterface dialog) {
 						WapsUtil.beingDisplayedCPA = false;
 						// Only a cancel that follows a back-triggered ad closes the app. Clearing
 						// the flag keeps later cancels from doing so.

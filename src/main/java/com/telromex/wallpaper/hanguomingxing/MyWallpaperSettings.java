@@ -151,17 +151,16 @@ public class MyWallpaperSettings extends PreferenceActivity implements SharedPre
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		if (WapsUtil.inited) {
-			Dialog mDialog = null;
-			mDialog = AppConnect.getInstance(this).getPopAdDialog();
-			if (mDialog != null) {
-				if (mDialog.isShowing()) {
+			Dialog popAdDialog = AppConnect.getInstance(this).getPopAdDialog();
+			if (popAdDialog != null) {
+				if (popAdDialog.isShowing()) {
 					// The listener below only clears this flag, so dismissing the ad leaves this
 					// screen open.
 					WapsUtil.beingDisplayedCPA = true;
 				}
-				mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				popAdDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
-					public void onCancel(DialogInterface paramDialogInterface) {
+					public void onCancel(DialogInterface dialog) {
 						WapsUtil.beingDisplayedCPA = false;
 					}
 				});
